@@ -37,6 +37,7 @@ public class SyncTest {
 	@Test
 	public void syncFetchesTheConfigOnceInTenMinutesAndLogsOnlineEveryRun() throws Exception {
 		HttpServer server = GameServer.start(8765);
+		UserSession.getInstance(context).setToken(null);
 		try {
 			Robolectric.buildService(SyncServiceJbS.class).create().get().onStartJob(null);
 			await("config answered 1", "online answered 2", "reach answered 1");
