@@ -101,7 +101,7 @@ public class UserNotificationManager {
         }
         Object fcmData = intent.getExtras().get("fcmData");
         if (fcmData != null) {
-            Log.e(LogTAG, "Handle fcmData:" + mFCMData);
+            Log.e(LogTAG, "Handle fcmData:" + fcmData);
             mFCMData = fcmData.toString();
             UnityPlayer.UnitySendMessage("NotifyPlatformCallback(Clone)", "PassiveReceiveNotifyData", mFCMData);
         }
