@@ -2,7 +2,7 @@ package com.rallano.animal.land.analytics;
 
 import android.content.Context;
 
-import i3.AppInfo;
+import com.rallano.animal.land.util.AppInfo;
 
 public class AnalyticsHelper {
 	private static AnalyticsHelper sInstance;

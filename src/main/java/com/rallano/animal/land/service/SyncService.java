@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.rallano.animal.land.analytics.AnalyticsHelper;
-
-import h2.OnlineLogger;
-
-import i3.AppInfo;
+import com.rallano.animal.land.analytics.OnlineLogger;
+import com.rallano.animal.land.util.AppInfo;
 
 public class SyncService extends IntentService {
     public SyncService() {

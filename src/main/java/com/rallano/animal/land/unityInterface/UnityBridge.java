@@ -6,15 +6,11 @@ import android.os.Build;
 import com.rallano.animal.land.MyApplication;
 import com.rallano.animal.land.R;
 import com.rallano.animal.land.UnityPlayerActivity;
+import com.rallano.animal.land.util.AppInfo;
+import com.rallano.animal.land.util.Haptics;
+import com.rallano.animal.land.util.StringCipher;
+import com.rallano.animal.land.util.UserSession;
 import com.rallano.animal.land.util.Utility;
-
-import d3.StringCipher;
-
-import i3.AppInfo;
-
-import i3.UserSession;
-
-import k2.Haptics;
 
 class UnityBridge {
 	/**

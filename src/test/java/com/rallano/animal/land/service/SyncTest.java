@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.content.Intent;
 
+import com.rallano.animal.land.util.UserSession;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -14,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import i3.UserSession;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)

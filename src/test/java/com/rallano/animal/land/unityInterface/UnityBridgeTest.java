@@ -9,6 +9,7 @@ import android.os.Vibrator;
 import android.view.ViewGroup;
 
 import com.rallano.animal.land.UnityPlayerActivity;
+import com.rallano.animal.land.util.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import i3.UserSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityBridgeTest {

@@ -1,9 +1,9 @@
-package h2;
+package com.rallano.animal.land.analytics;
 
 import android.content.Context;
 
-import i3.AppInfo;
-import i3.UserSession;
+import com.rallano.animal.land.util.AppInfo;
+import com.rallano.animal.land.util.UserSession;
 
 public class OnlineLogger {
 	public static void logOnline(Context context) {

@@ -1,4 +1,4 @@
-package i3;
+package com.rallano.animal.land.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;

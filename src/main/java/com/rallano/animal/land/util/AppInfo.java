@@ -1,10 +1,8 @@
-package i3;
+package com.rallano.animal.land.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
-
-import com.rallano.animal.land.util.Utility;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

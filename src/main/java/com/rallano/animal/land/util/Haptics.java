@@ -1,4 +1,4 @@
-package k2;
+package com.rallano.animal.land.util;
 
 import android.content.Context;
 import android.os.Build;

@@ -1,4 +1,4 @@
-package d3;
+package com.rallano.animal.land.util;
 
 public class StringCipher {
 	/**
