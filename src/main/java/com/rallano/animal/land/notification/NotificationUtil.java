@@ -20,13 +20,11 @@ public class NotificationUtil {
      * Null until an intent carrying fcmData is handled, and again after clearNotifyData.
      */
     public static String getOfflineNotifyData() {
-        String data = UserNotificationManager.getOfflineNotifyData();
-        return data;
+        return UserNotificationManager.getOfflineNotifyData();
     }
 
     public static String getOfflineNotifyToken() {
-        String token = UserNotificationManager.getOfflineNotifyToken();
-        return token;
+        return UserNotificationManager.getOfflineNotifyToken();
     }
 
     public static void checkPermissionToNotify() {

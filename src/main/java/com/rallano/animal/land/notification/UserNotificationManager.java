@@ -99,7 +99,7 @@ public class UserNotificationManager {
         if (extras == null) {
             return;
         }
-        Object fcmData = intent.getExtras().get("fcmData");
+        Object fcmData = extras.get("fcmData");
         if (fcmData != null) {
             Log.e(LogTAG, "Handle fcmData:" + fcmData);
             mFCMData = fcmData.toString();
@@ -190,9 +190,8 @@ public class UserNotificationManager {
     }
 
     public static void uploadOfflineNotifyToken() {
-        UnityPlayerActivity activity = UnityPlayerActivity.sPlayerActivity;
         FirebaseMessaging.getInstance().getToken()
-                .addOnSuccessListener(activity, s -> {
+                .addOnSuccessListener(UnityPlayerActivity.sPlayerActivity, s -> {
                     Log.e(LogTAG, "Upload FCM Token:" + s);
                     mFCMToken = s;
                     UnityPlayer.UnitySendMessage("NotifyPlatformCallback(Clone)", "UploadOfflineNotifyToken", s);

@@ -20,15 +20,13 @@ class UnityBridge {
 	public static byte[] EUD(byte[] bs) {
 	    String msg = Utility.chinaToUnicode(new String(bs));
 		msg = StringCipher.shift(msg, -15);
-		byte[] result = msg.getBytes();
-		return result;
+		return msg.getBytes();
 	}
 	
 	public static byte[] EUDD(byte[] bs) {
 		String msg = Utility.chinaToUnicode(new String(bs));
 		msg = StringCipher.shift(msg, 15);
-		byte[] result = msg.getBytes();
-		return result;
+		return msg.getBytes();
 	}
 
 	/**
@@ -62,16 +60,14 @@ class UnityBridge {
 		if (UnityPlayerActivity.sPlayerActivity == null) {
 			return;
 		}
-		final UnityPlayerActivity a = UnityPlayerActivity.sPlayerActivity;
-		a.showSplashView();
+		UnityPlayerActivity.sPlayerActivity.showSplashView();
 	}
 
 	public static void rateUs() {
 		if (UnityPlayerActivity.sPlayerActivity == null) {
 			return;
 		}
-		final Activity a = UnityPlayerActivity.sPlayerActivity;
-		Utility.rateInGooglePlay(a);
+		Utility.rateInGooglePlay(UnityPlayerActivity.sPlayerActivity);
 	}
 
 	public static void sendFeedback() {
@@ -93,13 +89,11 @@ class UnityBridge {
 	 * Uses the application context, so it works while sPlayerActivity is null.
 	 */
 	public static String getToken() {
-		String token = UserSession.getInstance(MyApplication.appContext).getToken();
-		return token;
+		return UserSession.getInstance(MyApplication.appContext).getToken();
 	}
 
 	public static String getUserId() {
-		String id = UserSession.getInstance(MyApplication.appContext).getUserId();
-		return id;
+		return UserSession.getInstance(MyApplication.appContext).getUserId();
 	}
 
 }
