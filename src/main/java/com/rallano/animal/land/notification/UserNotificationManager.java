@@ -79,11 +79,11 @@ public class UserNotificationManager {
 
         // From Android O the app's notification settings page is opened; older versions go to the
         // app details page or general settings.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent localIntent = new Intent();
-            localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            localIntent.putExtra("android.provider.extra.APP_PACKAGE", clsMainAct.getPackageName());
-            localIntent.putExtra("android.provider.extra.CHANNEL_ID", clsMainAct.getApplicationInfo().uid);
+            localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, clsMainAct.getPackageName());
+            localIntent.putExtra(Settings.EXTRA_CHANNEL_ID, clsMainAct.getApplicationInfo().uid);
             clsMainAct.startActivityForResult(localIntent, NOTIFICATION_PERMISSION_REQUEST_CODE);
         } else {
             toPermissionSetting(clsMainAct);
