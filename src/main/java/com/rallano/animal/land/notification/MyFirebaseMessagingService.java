@@ -23,7 +23,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
    * UserNotificationManager.uploadOfflineNotifyToken.
    */
   @Override
-  public void onNewToken(String s) {
-    Log.d(UserNotificationManager.LogTAG, "MyFirebaseMessagingService onNewToken token: " + s);
+  public void onNewToken(String token) {
+    Log.d(UserNotificationManager.LogTAG, "MyFirebaseMessagingService onNewToken token: " + token);
   }
 }

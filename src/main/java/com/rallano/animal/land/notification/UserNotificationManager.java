@@ -109,10 +109,10 @@ public class UserNotificationManager {
 
 
     /**
-     * bP is only logged; the subscription and the reported state follow a fresh permission check.
+     * granted is only logged; the subscription and the reported state follow a fresh permission check.
      */
-    public static void setPostNotifyPermission(boolean bP) {
-        Log.e(LogTAG, "setPostNotifyPermission " + bP);
+    public static void setPostNotifyPermission(boolean granted) {
+        Log.e(LogTAG, "setPostNotifyPermission " + granted);
         int state = getNotifyPermissionStateLocal(); // 0 : 1
 
         if (state == 1) {
@@ -191,17 +191,17 @@ public class UserNotificationManager {
 
     public static void uploadOfflineNotifyToken() {
         FirebaseMessaging.getInstance().getToken()
-                .addOnSuccessListener(UnityPlayerActivity.sPlayerActivity, s -> {
-                    Log.e(LogTAG, "Upload FCM Token:" + s);
-                    mFCMToken = s;
-                    UnityPlayer.UnitySendMessage("NotifyPlatformCallback(Clone)", "UploadOfflineNotifyToken", s);
+                .addOnSuccessListener(UnityPlayerActivity.sPlayerActivity, token -> {
+                    Log.e(LogTAG, "Upload FCM Token:" + token);
+                    mFCMToken = token;
+                    UnityPlayer.UnitySendMessage("NotifyPlatformCallback(Clone)", "UploadOfflineNotifyToken", token);
                 });
     }
 
     public static void toPermissionSetting(Activity activity) {
         // Above 22 means Android 6.0 and later. There the app details page is tried first, with
         // general settings as the fallback if it throws.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 toApplicationInfo(activity);
             } catch (Exception e) {
